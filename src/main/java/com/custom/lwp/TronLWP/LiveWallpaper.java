@@ -29,6 +29,7 @@ public class LiveWallpaper extends WallpaperService {
         private int frame = R.drawable.n01;
         private long delay;
         private float size;
+        private boolean visible;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -49,6 +50,10 @@ public class LiveWallpaper extends WallpaperService {
             }
             delay = 1000 / (fps > 0 ? fps : DEFAULT_FPS);
             size = Float.parseFloat(preferences.getString("size", "1"));
+            if (visible) {
+                handler.removeCallbacks(drawNext);
+                handler.postDelayed(drawNext, delay);
+            }
         }
 
         @Override
@@ -63,6 +68,7 @@ public class LiveWallpaper extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
+            this.visible = visible;
             if (visible) {
                 drawFrame();
             } else {
@@ -86,11 +92,10 @@ public class LiveWallpaper extends WallpaperService {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), frame);
                     float scale = size * Math.min((float) canvas.getWidth() / bitmap.getWidth(),
                             (float) canvas.getHeight() / bitmap.getHeight());
-                    float left = (canvas.getWidth() - bitmap.getWidth() * scale) / 2;
-                    float top = (canvas.getHeight() - bitmap.getHeight() * scale) / 2;
+                    float width = bitmap.getWidth() * scale, height = bitmap.getHeight() * scale;
+                    float left = (canvas.getWidth() - width) / 2, top = (canvas.getHeight() - height) / 2;
                     canvas.drawColor(Color.BLACK);
-                    canvas.drawBitmap(bitmap, null, new RectF(left, top,
-                            left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale), null);
+                    canvas.drawBitmap(bitmap, null, new RectF(left, top, left + width, top + height), null);
                 } finally {
                     holder.unlockCanvasAndPost(canvas);
                 }
